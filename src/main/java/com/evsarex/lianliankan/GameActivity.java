@@ -157,7 +157,7 @@ public class GameActivity extends AppCompatActivity {
     public void showRewardedBadgeView(String data) {
         // "a-b-c" gives portal "a" with presence texts ["b", "c"]; text without a dash is passed
         // as the portal alone.
-        String[] dataArr = data.split("-");
+        String[] dataArr = data.split("-", -1);
         if (dataArr.length > 1) {
             SUnitSdk.getInstance().showRewardedBadgeView(dataArr[0], Arrays.copyOfRange(dataArr, 1, dataArr.length));
         } else {
@@ -169,7 +169,7 @@ public class GameActivity extends AppCompatActivity {
         showMsg("showRewardVideoAd");
         // "a-b-c" gives portal "a" and presence text "b"; any further parts are dropped. Text
         // without a dash gets an empty presence text.
-        String[] dataArr = data.split("-");
+        String[] dataArr = data.split("-", -1);
         if (dataArr.length > 1) {
             //[portal,presenceText]
             SUnitSdk.getInstance().showRewardVideoAd(dataArr[0], dataArr[1]);
