@@ -28,8 +28,8 @@ import java.util.Arrays;
 public class GameActivity extends AppCompatActivity {
     public static WebView webview;
     /**
-     * Static so that SdkPlugin can reach the activity. It is set in onCreate, so getInstance
-     * returns null before then.
+     * Static so that SdkPlugin can reach the activity. It is set in onCreate and cleared in
+     * onDestroy, so getInstance returns null outside that time.
      */
     private static GameActivity instance;
 
@@ -118,6 +118,13 @@ public class GameActivity extends AppCompatActivity {
         super.onDestroy();
         runOnUiThread(() -> webview.evaluateJavascript("appOnDestroy()", value -> {
         }));
+        // Free this activity's page, and drop the static references unless a newer activity has
+        // already replaced them, so that neither the WebView nor the activity outlives it.
+        ((WebView) findViewById(R.id.webview)).destroy();
+        if (instance == this) {
+            instance = null;
+            webview = null;
+        }
     }
 
     /**
@@ -196,6 +203,10 @@ public class GameActivity extends AppCompatActivity {
                 // SDK callbacks may arrive off the UI thread, and the WebView must only be touched
                 // on the UI thread.
                 runOnUiThread(() -> {
+                    // After onDestroy there is no page to tell.
+                    if (webview == null) {
+                        return;
+                    }
                     String result;
                     // Codes for the page: an empty message means the ad closed, giving "1" for a
                     // full view and "2" for an early close. Any error message gives "0".
@@ -215,6 +226,9 @@ public class GameActivity extends AppCompatActivity {
             public void onInterAdCallback(String message) {
                 showMsg(message);
                 runOnUiThread(() -> {
+                    if (webview == null) {
+                        return;
+                    }
                     // The message is placed inside a JavaScript string literal. The values sent
                     // from SUnitSdk ("", "onAdError", "adReadyError") contain no quotes.
                     String msg = "showInterAdCallback('" + message + "')";

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -117,8 +118,14 @@ public class GameActivityTest {
         assertEquals("appOnPause()", pageCall());
         controller.resume();
         assertEquals("appOnResume()", pageCall());
+        WebView page = GameActivity.webview;
+        send("showInterAd", "home");
         controller.pause().stop().destroy();
-        assertEquals("appOnDestroy()", pageCall());
+        assertEquals("appOnDestroy()", shadowOf(page).getLastEvaluatedJavascript());
+        assertTrue(shadowOf(page).wasDestroyCalled());
+        assertNull(GameActivity.webview);
+        assertNull(GameActivity.getInstance());
+        closeAd();
     }
 
     @Test
