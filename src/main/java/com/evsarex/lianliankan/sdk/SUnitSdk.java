@@ -51,10 +51,10 @@ public class SUnitSdk {
      * Each call builds new listeners, but they read this object's fields, so callbacks always go
      * to the latest activity and callback.
      */
-    public void init(GameActivity activity, String BANNER_UNIT_ID, String REWARD_UNIT_ID, String INTERSTITIAL_UNIT_ID, ThirdAdCallback callback) {
-        this.bannerUnitId = BANNER_UNIT_ID;
-        this.rewardUnitId = REWARD_UNIT_ID;
-        this.interstitialUnitId = INTERSTITIAL_UNIT_ID;
+    public void init(GameActivity activity, String bannerUnitId, String rewardUnitId, String interstitialUnitId, ThirdAdCallback callback) {
+        this.bannerUnitId = bannerUnitId;
+        this.rewardUnitId = rewardUnitId;
+        this.interstitialUnitId = interstitialUnitId;
         this.thirdAdCallback = callback;
         this.mainActivity = activity;
         rewardLoadListener = new IAdLoadListener() {
@@ -62,7 +62,7 @@ public class SUnitSdk {
             public void onAdLoaded(String portal, AdWrapper ad) {
                 if (isRewardVideoAdShowOnLoaded) {
                     isRewardVideoAdShowOnLoaded = false;
-                    mainActivity.runOnUiThread(() -> RewardedAd.showAd(rewardUnitId, rewardShowListener));
+                    mainActivity.runOnUiThread(() -> RewardedAd.showAd(SUnitSdk.this.rewardUnitId, rewardShowListener));
                 }
             }
 
@@ -107,7 +107,7 @@ public class SUnitSdk {
             public void onAdLoaded(String portal, AdWrapper ad) {
                 if (isInterstitialShowOnLoaded) {
                     isInterstitialShowOnLoaded = false;
-                    mainActivity.runOnUiThread(() -> InterstitialAd.showAd(interstitialUnitId, interstitialShowListener));
+                    mainActivity.runOnUiThread(() -> InterstitialAd.showAd(SUnitSdk.this.interstitialUnitId, interstitialShowListener));
                 }
             }
 
@@ -145,13 +145,13 @@ public class SUnitSdk {
             }
         };
         // The `false` argument is passed unchanged to the SDK load call.
-        RewardedAd.loadAd(REWARD_UNIT_ID, rewardLoadListener, false);
-        InterstitialAd.loadAd(INTERSTITIAL_UNIT_ID, interstitialLoadListener, false);
+        RewardedAd.loadAd(rewardUnitId, rewardLoadListener, false);
+        InterstitialAd.loadAd(interstitialUnitId, interstitialLoadListener, false);
     }
 
-    public void login(Context context,String portal) {
+    public void login(Context context,String appKey) {
         // The login result is only printed; nothing waits for it.
-        SHAREitAggregation.userLogin(context, portal, (result, code, message) -> System.out.println(result + "," + code + "," + message));
+        SHAREitAggregation.userLogin(context, appKey, (result, code, message) -> System.out.println(result + "," + code + "," + message));
     }
 
     public void logout() {
