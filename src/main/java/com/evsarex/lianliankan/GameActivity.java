@@ -71,7 +71,7 @@ public class GameActivity extends AppCompatActivity {
         // the page script.
         webview.addJavascriptInterface(new SdkPlugin(), "JavaSdkPlugin");
         try {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Method m = webview.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (m != null) {
                     m.invoke(webview.getSettings(), true);

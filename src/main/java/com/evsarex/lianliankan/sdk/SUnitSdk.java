@@ -1,6 +1,7 @@
 package com.evsarex.lianliankan.sdk;
 
 import android.content.Context;
+import android.view.Gravity;
 
 import com.ushareit.ads.ad.AdWrapper;
 import com.ushareit.ads.ad.BannerAd;
@@ -207,6 +208,6 @@ public class SUnitSdk {
     }
 
     public void showBanner() {
-        BannerAd.showBanner(bannerUnitId, mainActivity, 80);
+        BannerAd.showBanner(bannerUnitId, mainActivity, Gravity.BOTTOM);
     }
 }
