@@ -181,8 +181,7 @@ public class SUnitSdk {
     public void showRewardVideoAd(String portal, String presenceText) {
         // If the ad is not ready, the page is told at once and a new load is started. The pending
         // flag is cleared, so the loaded ad is not shown by itself later.
-        Boolean isReady = RewardedAd.isAdReady(rewardUnitId,portal,presenceText);
-        if (isReady) {
+        if (RewardedAd.isAdReady(rewardUnitId,portal,presenceText)) {
             RewardedAd.showAd(rewardUnitId, rewardShowListener);
         } else {
             //广告未就绪

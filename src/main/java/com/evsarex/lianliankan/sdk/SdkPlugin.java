@@ -35,8 +35,8 @@ public class SdkPlugin {
                 case "traceEvent":
                     // Copied into a final local because param is reassigned above and so cannot be
                     // captured by the lambda.
-                    final String treaceData = param;
-                    main.runOnUiThread(() -> main.traceEvent(treaceData));
+                    final String traceData = param;
+                    main.runOnUiThread(() -> main.traceEvent(traceData));
                     break;
                 case "showBannerAd":
                     main.runOnUiThread(main::showBanner);
